@@ -1,0 +1,29 @@
+package com.talrozo.anime.wallpaper.core.network;
+
+import android.content.Context;
+
+public class DataSourceManager {
+    private final String TAG = this.getClass().getSimpleName();
+    private Context mContext;
+    private static DataSourceManager instance;
+
+    private DataSourceManager(Context context) {
+        mContext = context;
+
+    }
+
+    /**
+     * Lazily created singleton; only the context from the first call is kept, and later contexts
+     * are ignored.
+     */
+    public static DataSourceManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DataSourceManager(context);
+        }
+        return instance;
+    }
+
+    public void getPhotoList(final String album, final OnLoadPhotosListener listener) {
+
+    }
+}
