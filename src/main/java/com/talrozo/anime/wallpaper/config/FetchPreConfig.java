@@ -8,6 +8,7 @@ import com.otaku.ad.waterfall.AdsManager;
 import com.otaku.ad.waterfall.model.AdModel;
 import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.model.Album;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.util.SharedPreferenceUtil;
 
@@ -54,7 +55,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void fetchFanpage() {
         // The JSON is stored as raw text under "fanpage_json". When fetchConfig returns null,
         // nothing is written and the stored value stays as it was.
-        JSONObject jsonObject = fetchConfig("https://config.example/fanpage.json?dl=1");
+        JSONObject jsonObject = fetchConfig(Constants.FETCH_FANPAGE);
         if (jsonObject != null) {
             String fb_json = jsonObject.toString();
             LogDebug.i(TAG, "fb_json: " + jsonObject);
@@ -63,7 +64,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     }
 
     public void fetchMoreApp() {
-        JSONObject jsonObject = fetchConfig("https://config.example/moreapp.json?dl=1");
+        JSONObject jsonObject = fetchConfig(Constants.FETCH_MORE_APP);
         if (jsonObject != null) {
             String fb_json = jsonObject.toString();
             LogDebug.i(TAG, "fb_json: " + jsonObject);
@@ -74,7 +75,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     }
 
     public void fetchAdConfig() {
-        JSONObject jsonObject = fetchConfig("https://config.example/ads_config.json?dl=1");
+        JSONObject jsonObject = fetchConfig(Constants.FETCH_AD_PLATFORM);
         if (jsonObject != null) {
             try {
                 // A missing or mistyped key throws JSONException and ends the method there.
@@ -116,7 +117,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     }
 
     public void loadAlbums() {
-        JSONObject jsonObject = fetchConfig("https://config.example/album.json?dl=1");
+        JSONObject jsonObject = fetchConfig(Constants.FETCH_ALBUM_LIST);
         if (jsonObject != null) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("album");

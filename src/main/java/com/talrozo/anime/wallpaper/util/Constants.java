@@ -34,10 +34,10 @@ public class Constants {
     public static final String INTENT_EXTRA_PHOTO_CLICK_SIGNATURE = "click_signature";
 
     // Online json
-    public static final String FETCH_ALBUM_LIST = "https://files.example/config/album.json?dl=1";
-    public static final String FETCH_MORE_APP = "https://files.example/config/moreapp.json?dl=1";
-    public static final String FETCH_AD_PLATFORM = "https://files.example/config/ads_config.json?dl=1";
-    public static final String FETCH_FANPAGE = "https://files.example/config/fanpage.json?dl=1";
+    public static String FETCH_ALBUM_LIST = "https://files.example/config/album.json?dl=1";
+    public static String FETCH_MORE_APP = "https://files.example/config/moreapp.json?dl=1";
+    public static String FETCH_AD_PLATFORM = "https://files.example/config/ads_config.json?dl=1";
+    public static String FETCH_FANPAGE = "https://files.example/config/fanpage.json?dl=1";
 
     // Admob
     public static final String ADMOB_APP_ID = "admob_app_id";
@@ -52,5 +52,5 @@ public class Constants {
     /**
      * The URL-encoded album name is appended directly, so this must stay ending in "search=".
      */
-    public static final String SEARCH_QUERY = "https://wall.alphacoders.com/search.php?search=";
+    public static String SEARCH_QUERY = "https://wall.alphacoders.com/search.php?search=";
 }

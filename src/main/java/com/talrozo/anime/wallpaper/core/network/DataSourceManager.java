@@ -1,6 +1,11 @@
 package com.talrozo.anime.wallpaper.core.network;
 
 import android.content.Context;
+import android.os.AsyncTask;
+
+import com.talrozo.anime.wallpaper.core.model.Photo;
+
+import java.util.ArrayList;
 
 public class DataSourceManager {
     private final String TAG = this.getClass().getSimpleName();
@@ -24,6 +29,11 @@ public class DataSourceManager {
     }
 
     public void getPhotoList(final String album, final OnLoadPhotosListener listener) {
-
+        new AlphaCoderDataTask(mContext, album, 1, new AlphaCoderDataTask.Listener() {
+            @Override
+            public void OnLoadPhotoSuccessful(ArrayList<Photo> photosLoaded) {
+                listener.OnLoadPhotosSuccess(photosLoaded);
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

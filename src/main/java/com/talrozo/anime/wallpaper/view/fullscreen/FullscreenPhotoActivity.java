@@ -179,6 +179,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                toggle();
             }
         });
 

@@ -34,8 +34,12 @@ import com.bumptech.glide.request.transition.Transition;
 import com.otaku.ad.waterfall.AdsManager;
 import com.otaku.ad.waterfall.listener.PopupAdsListener;
 import com.talrozo.anime.wallpaper.R;
+import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.model.Album;
 import com.talrozo.anime.wallpaper.core.model.Photo;
+import com.talrozo.anime.wallpaper.core.network.DataSourceManager;
+import com.talrozo.anime.wallpaper.core.network.OnLoadPhotosListener;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.CopyFileAsynctask;
 import com.talrozo.anime.wallpaper.util.CopyType;
 import com.talrozo.anime.wallpaper.util.ImageSaver;
@@ -87,7 +91,8 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
 	@OnClick(R.id.btn_feature_favourite)
 	public void onFeatureFavouriteClick() {
-
+		mAlbum.setFavorite(mAlbum.getFavorite() == Constants.LIKE ? Constants.UNLIKE : Constants.LIKE);
+		DBHelper.getInstance(mContext).insertAlbum(mAlbum);
 	}
 
 	@OnClick(R.id.btn_feature_wallpaper)
@@ -158,10 +163,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 	public void onFeatureFullScreenClick() {
 		Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
 		intent.putExtra("album", mAlbum);
+		intent.putExtra("photo", mPhoto);
 		int currentIndex = mPhotoPager.getCurrentItem();
 		try {
-			// The current photo's path lets the fullscreen screen open at the same photo. If the
-			// pager position has no entry, the extra is left out and the screen still starts.
+			// The current photo's path goes along too. If the pager position has no entry, this
+			// extra is left out.
 			intent.putExtra("click_signature", mPhotoList.get(currentIndex).getPath());
 		} catch (IndexOutOfBoundsException exception) {
 			LogDebug.e(TAG, exception.getMessage());
@@ -231,27 +237,38 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
             Glide.with(mContext).load(mAlbum.getFeaturedPhotoUrl()).apply(requestOptions).into(mImgAvatar);
 		}
 
-		String signature = intent.getStringExtra("click_signature");
+		final String signature = intent.getStringExtra("click_signature");
 		LogDebug.i(TAG, "signature: " + signature);
-		// The first photo is the default when the signature is null or matches no path. The first
-		// matching path wins.
-		int currentIndex = 0;
-		try {
-			for (int i = 0; i < mPhotoList.size(); i++) {
-				if (signature != null && signature.equals(mPhotoList.get(i).getPath())) {
-					currentIndex = i;
-					break;
-				}
-			}
-
-            // With an empty list this throws, and mPhoto stays as it was.
-            mPhoto = mPhotoList.get(currentIndex);
-		} catch (IndexOutOfBoundsException exception) {
-			LogDebug.i(TAG, exception.getMessage());
-		}
-
 		mPhotoPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager(), mPhotoList));
-		mPhotoPager.setCurrentItem(currentIndex);
+		DataSourceManager.getInstance(this).getPhotoList(mAlbum.getName(), new OnLoadPhotosListener() {
+			@Override
+			public void OnLoadPhotosSuccess(final ArrayList<Photo> photos) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mPhotoList.addAll(photos);
+						mPhotoPager.getAdapter().notifyDataSetChanged();
+						// The first photo is the default when the signature is null or matches no
+						// path. The first matching path wins.
+						int currentIndex = 0;
+						try {
+							for (int i = 0; i < mPhotoList.size(); i++) {
+								if (signature != null && signature.equals(mPhotoList.get(i).getPath())) {
+									currentIndex = i;
+									break;
+								}
+							}
+
+							// With an empty list this throws, and mPhoto stays as it was.
+							mPhoto = mPhotoList.get(currentIndex);
+						} catch (IndexOutOfBoundsException exception) {
+							LogDebug.i(TAG, exception.getMessage());
+						}
+						mPhotoPager.setCurrentItem(currentIndex, false);
+					}
+				});
+			}
+		});
 	}
 
     @Override
