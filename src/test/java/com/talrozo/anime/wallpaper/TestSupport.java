@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.otaku.ad.waterfall.AdsManager;
 import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.network.DataSourceManager;
@@ -13,6 +17,8 @@ import com.talrozo.anime.wallpaper.util.fanpage.FanpageUtil;
 import com.talrozo.anime.wallpaper.util.menu.MenuUtil;
 import com.talrozo.anime.wallpaper.util.moreapp.MoreAppUtil;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ConfigServer;
@@ -47,10 +53,18 @@ public final class TestSupport {
     public static void resetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{DBHelper.class, DataSourceManager.class, SharedPreferenceUtil.class,
                 FanpageUtil.class, MoreAppUtil.class, MenuUtil.class, AdsManager.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife re-enables clicks through a main-looper message that a finished test may leave unrun.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // FileProvider caches its roots, but each test has its own files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds; background tasks run on real threads. */
