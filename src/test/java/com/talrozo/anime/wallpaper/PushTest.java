@@ -43,6 +43,13 @@ public class PushTest {
         assertEquals("Fresh Naruto", "" + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Naruto", open.getStringExtra("album"));
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "More", "album", "Bleach", "isShow", "show")));
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            String title = "" + each.extras.getCharSequence(Notification.EXTRA_TITLE);
+            assertEquals(title.equals("More") ? "Bleach" : "Naruto",
+                    shadowOf(each.contentIntent).getSavedIntent().getStringExtra("album"));
+        }
     }
 
     @Test

@@ -52,10 +52,14 @@ public class RemoteConfigTest {
 
     @Test
     public void fetchConfigServiceStoresAlbumsAdsAndPrefs() throws Exception {
+        DBHelper.getInstance(ctx).insertAlbum(new Album("Naruto", "old.jpg", 9, Constants.LIKE));
         ServiceController<FetchConfigService> c = Robolectric.buildService(FetchConfigService.class).create()
                 .startCommand(0, 1);
         TestSupport.waitFor(() -> shadowOf(c.get()).isStoppedBySelf());
         assertEquals("Naruto:1,One Piece:2,Attack on Titan:3,Demon Slayer:4,Jujutsu Kaisen:5", albums());
+        Album favorite = DBHelper.getInstance(ctx).getFavoriteAlbumList().get(0);
+        assertEquals("Naruto https://img.example/albums/naruto.jpg 1",
+                favorite.getName() + " " + favorite.getFeaturedPhotoUrl() + " " + favorite.getPriority());
         assertEquals(List.of("unity", "admob"), ads.getWaterFall());
         assertEquals(45000, ads.getLimitTime());
         assertEquals(3, ads.getPopupLimitShow());

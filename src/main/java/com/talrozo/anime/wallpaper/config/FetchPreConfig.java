@@ -122,8 +122,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("album");
                 // insertAlbum updates a row that has the same name instead of adding another row,
-                // so a refetch does not add duplicates. The update rewrites every column from this
-                // Album, including its favorite value.
+                // so a refetch does not add duplicates. The favorite value that the row already
+                // holds is kept; a new album starts as not favorite.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     LogDebug.i(TAG, "loadAlbums: " + jsonObject.toString());
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -131,7 +131,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
                     String thumbnail = object.getString("thumbnail");
                     int priority = object.getInt("priority");
                     LogDebug.i(TAG, "loadAlbums: " + name + " " + priority);
-                    DBHelper.getInstance(mContext).insertAlbum(new Album().setName(name).setFeaturedPhotoUrl(thumbnail).setPriority(priority));
+                    Album stored = DBHelper.getInstance(mContext).getAlbumByName(name);
+                    int favorite = stored == null ? Constants.UNLIKE : stored.getFavorite();
+                    DBHelper.getInstance(mContext).insertAlbum(new Album().setName(name).setFeaturedPhotoUrl(thumbnail).setPriority(priority).setFavorite(favorite));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -82,10 +82,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intentNotification.putExtra(Constants.INTENT_EXTRA_URL, url);
                     }
                 }
-                // Request code is always 0 with FLAG_UPDATE_CURRENT. Extras are ignored when
-                // intents are matched, so a newer splash notification replaces the extras of any
-                // older one still showing.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intentNotification, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                // Extras are ignored when intents are matched, so the notification id is the
+                // request code: each notification still showing keeps its own extras.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intentNotification, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTI_CHANNEL_ID)
