@@ -2,7 +2,9 @@ package com.talrozo.anime.wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,36 @@ public class FullscreenPhotoTest {
         assertEquals(View.GONE, bar.getVisibility());
         activity.findViewById(R.id.btn_feature_exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A file where the save folder goes and a folder where the temp copy goes make both fail. */
+    static void blockSaveAndTemp(Context context) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Anime-Wallpaper").createNewFile());
+        assertTrue(new File(context.getFilesDir(), "photo_temp.jpg").mkdirs());
+    }
+
+    /** Each button's failure closes the progress dialog with a toast and opens nothing. */
+    static void assertEachFails(Activity activity, int... buttons) throws Exception {
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int button : buttons) {
+            ShadowToast.reset();
+            activity.findViewById(button).performClick();
+            assertEquals("Something went wrong. Please try again.", await(ShadowToast::getTextOfLatestToast));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadCopyOrSaveClosesDialogWithToast() throws Exception {
+        path = PhotoViewTest.photo("999");
+        assertEachFails(open(), R.id.btn_feature_save, R.id.btn_feature_share);
+        path = PhotoViewTest.photo("105");
+        FullscreenPhotoActivity activity = open();
+        blockSaveAndTemp(activity);
+        assertEachFails(activity, R.id.btn_feature_save, R.id.btn_feature_share, R.id.btn_feature_wallpaper);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrozo.anime.wallpaper.util.CopyFileAsynctask;
+import com.talrozo.anime.wallpaper.util.CopyType;
 import com.talrozo.anime.wallpaper.util.InternetConnectionUtil;
 import com.talrozo.anime.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.anime.wallpaper.util.fanpage.FanpageUtil;
@@ -22,6 +25,7 @@ import com.talrozo.anime.wallpaper.util.moreapp.MoreAppUtil;
 import com.talrozo.anime.wallpaper.view.moreapp.MoreAppActivity;
 import com.talrozo.anime.wallpaper.view.webview.WebviewActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -107,5 +111,27 @@ public class MoreAppWebAndUtilTest {
         assertTrue(InternetConnectionUtil.checkConnection(app));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(InternetConnectionUtil.checkConnection(app));
+    }
+
+    @Test
+    public void copyToSdcardSavesIntoPicturesFolder() throws Exception {
+        File source = new File(app.getFilesDir(), "source.jpg");
+        Files.write(source.toPath(), new byte[]{1, 2, 3});
+        String[] out = new String[1];
+        new CopyFileAsynctask(app, source, CopyType.COPY_TO_SDCARD, new CopyFileAsynctask.OnCopyFileListener() {
+            @Override
+            public void OnCopyFileSuccess(String outputPath) {
+                out[0] = outputPath;
+            }
+
+            @Override
+            public void OnCopyFileFail() {
+                out[0] = "failed";
+            }
+        }).execute();
+        TestSupport.waitFor(() -> out[0] != null);
+        File saved = new File(out[0]);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Anime-Wallpaper"), saved.getParentFile());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
     }
 }

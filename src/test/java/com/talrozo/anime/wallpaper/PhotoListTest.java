@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrozo.anime.wallpaper.core.model.Album;
 import com.talrozo.anime.wallpaper.core.model.Photo;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.talrozo.anime.wallpaper.view.photolist.PhotoListActivity;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest {
@@ -63,6 +65,14 @@ public class PhotoListTest {
         assertEquals(TestSupport.siteBase() + "alphacoders/thumbbig-120.jpg", photo.getThumbnail());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedFirstPageHidesProgressWithToast() throws Exception {
+        Constants.SEARCH_QUERY = TestSupport.siteBase() + "missing?search=";
+        activity = Robolectric.buildActivity(PhotoListActivity.class, activity.getIntent()).setup().get();
+        assertEquals("Something went wrong. Please try again.", FullscreenPhotoTest.await(ShadowToast::getTextOfLatestToast));
+        assertEquals(View.GONE, activity.findViewById(R.id.load_init).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talrozo.anime.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.model.Album;
 import com.talrozo.anime.wallpaper.core.model.Photo;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.talrozo.anime.wallpaper.view.show.PhotoViewActivity;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewTest {
@@ -71,6 +74,25 @@ public class PhotoViewTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullscreenPhotoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(photo("106"), ((Photo) started.getParcelableExtra("photo")).getPath());
+    }
+
+    @Test
+    public void failedCopyOrSaveClosesDialogWithToast() throws Exception {
+        PhotoViewActivity activity = openPager(null);
+        FullscreenPhotoTest.blockSaveAndTemp(activity);
+        FullscreenPhotoTest.assertEachFails(activity, R.id.btn_feature_save, R.id.btn_feature_share, R.id.btn_feature_wallpaper);
+    }
+
+    @Test
+    public void actionsWithoutPhotoDoNothingAndFailedLoadToasts() throws Exception {
+        Constants.SEARCH_QUERY = TestSupport.siteBase() + "missing?search=";
+        Intent intent = new Intent().putExtra("album", new Album("Naruto", null, 1, 0));
+        PhotoViewActivity activity = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.btn_feature_save, R.id.btn_feature_share, R.id.btn_feature_wallpaper, R.id.btn_feature_full_screen}) {
+            click(activity.findViewById(id));
+        }
+        assertEquals("Something went wrong. Please try again.", FullscreenPhotoTest.await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

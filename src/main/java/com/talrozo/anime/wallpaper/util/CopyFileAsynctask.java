@@ -2,6 +2,7 @@ package com.talrozo.anime.wallpaper.util;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.text.format.DateFormat;
 
 import java.io.File;
@@ -11,8 +12,8 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Copies a file off the UI thread and reports the resulting path on the main thread in
- * onPostExecute.
+ * Copies a file off the UI thread and reports the resulting path, or the failure, on the main
+ * thread in onPostExecute.
  */
 public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     private final String TAG = this.getClass().getSimpleName();
@@ -54,7 +55,11 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        mListener.OnCopyFileSuccess(mOutputPath);
+        if (mOutputPath == null) {
+            mListener.OnCopyFileFail();
+        } else {
+            mListener.OnCopyFileSuccess(mOutputPath);
+        }
     }
 
     /**
@@ -87,21 +92,22 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     }
 
     public String savePhotoToExternal(File data) throws IOException {
-        File photoDir = new File("Anime-Wallpaper");
+        File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.PHOTO_SAVE_DIR);
         if (!photoDir.exists()) {
             photoDir.mkdirs();
         }
         // The name has one-second resolution; two saves in the same second overwrite each other.
-        CharSequence time = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
+        CharSequence time = DateFormat.format("yyyy_MM_dd_HH_mm_ss", new Date());
         String fileName = time.toString() + ".jpg";
-        File photo = new File(Constants.PHOTO_SAVE_DIR + File.separator + fileName);
-        // Returns this relative path, unlike copyTempPhoto, which returns an absolute one.
-        String photoPath = Constants.PHOTO_SAVE_DIR + File.separator + fileName;
+        File photo = new File(photoDir, fileName);
+        String photoPath = photo.getAbsolutePath();
         copy(data, photo);
         return photoPath;
     }
 
     public interface OnCopyFileListener {
         void OnCopyFileSuccess(String outputPath);
+
+        void OnCopyFileFail();
     }
 }

@@ -73,8 +73,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                             listAlbum.add(album);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             LogDebug.e(TAG, "getFavoriteAlbumList" + e.getMessage());
@@ -101,8 +101,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                             listAlbum.add(album);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             LogDebug.e(TAG, "getFavouriteList" + e.getMessage());
@@ -139,11 +139,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 int isFavorite = cursor.getInt(cursor.getColumnIndex(KEY_FAVORITE));
                 String featuredPhoto = cursor.getString(cursor.getColumnIndex(KEY_FEATURED_PHOTO));
                 album = new Album(name, featuredPhoto, priority, isFavorite);
-
+                cursor.close();
                 return album;
             }
-            cursor.close();
         }
+        cursor.close();
         return null;
     }
 
@@ -173,7 +173,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         }
         return 0;
     }

@@ -28,6 +28,8 @@ public class AlphaCoderDataTask extends AsyncTask<Void, Void, Void> {
 
     public interface Listener {
         void OnLoadPhotoSuccessful(ArrayList<Photo> photosLoaded);
+
+        void OnLoadPhotoFailed();
     }
 
     public AlphaCoderDataTask(Context context, String album, int page, Listener listener) {
@@ -68,6 +70,7 @@ public class AlphaCoderDataTask extends AsyncTask<Void, Void, Void> {
                 if (photos != null) {
                     for (Element element : photos) {
                         Elements elementsData = element.select("img[src*=alphacoders]");
+                        if (elementsData.isEmpty()) continue;
                         String olink = elementsData.first().attr("src");
                         LogDebug.d(TAG, "olink: " + olink);
 
@@ -89,10 +92,11 @@ public class AlphaCoderDataTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             // This runs on the background thread, not in onPostExecute, so listeners must post UI
-            // work themselves. Any exception skips the call entirely.
+            // work themselves. Any exception is reported through OnLoadPhotoFailed instead.
             mListener.OnLoadPhotoSuccessful(photosOutput);
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.OnLoadPhotoFailed();
         }
         return null;
     }

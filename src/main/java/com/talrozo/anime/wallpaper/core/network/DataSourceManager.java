@@ -34,6 +34,11 @@ public class DataSourceManager {
             public void OnLoadPhotoSuccessful(ArrayList<Photo> photosLoaded) {
                 listener.OnLoadPhotosSuccess(photosLoaded);
             }
+
+            @Override
+            public void OnLoadPhotoFailed() {
+                listener.OnLoadPhotosFail();
+            }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

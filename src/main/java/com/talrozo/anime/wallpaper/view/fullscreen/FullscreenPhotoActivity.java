@@ -90,7 +90,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity
                     @Override
                     public void onResourceReady(final File resource, Transition<? super File> transition) {
                         // The dialog appears only after the download completes, and is hidden once
-                        // the copy succeeds.
+                        // the copy succeeds or fails.
                         showProgressDialog(getString(R.string.please_wait));
                         //copy the downloaded file to a temp file
                         CopyFileAsynctask copyFileAsynctask = new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
@@ -132,6 +132,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity
                                 // The result returns to onActivityResult under
                                 // CODE_REQUEST_SET_WALLPAPER.
                                 startActivityForResult(Intent.createChooser(intent, getString(R.string.set_as)), CODE_REQUEST_SET_WALLPAPER);
+                            }
+
+                            @Override
+                            public void OnCopyFileFail() {
+                                showActionFail();
                             }
                         });
                         copyFileAsynctask.execute();
@@ -249,6 +254,14 @@ public class FullscreenPhotoActivity extends AppCompatActivity
         }
     }
 
+    /**
+     * Closes the progress dialog and tells the user that the download, copy or save failed.
+     */
+    private void showActionFail() {
+        hideProgressDialog();
+        Toast.makeText(mContext, getString(R.string.action_fail), Toast.LENGTH_LONG).show();
+    }
+
     private void sharePhoto() {
         showProgressDialog(getString(R.string.please_wait));
         Glide.with(mContext)
@@ -279,7 +292,17 @@ public class FullscreenPhotoActivity extends AppCompatActivity
                                             }
                                         }, 1000);
                                     }
+
+                                    @Override
+                                    public void OnCopyFileFail() {
+                                        showActionFail();
+                                    }
                                 }).execute();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        showActionFail();
                     }
                 });
     }
@@ -296,9 +319,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                        // The name is day_month_year_hour_minute_second, with a 12-hour hour
+                        // The name is day_month_year_hour_minute_second, with a 24-hour hour
                         // field.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         // Runs on the thread pool, so it does not queue behind other AsyncTasks.
                         new ImageSaver(mContext, resource, "Anime-Wallpaper", sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
                             @Override
@@ -330,8 +353,14 @@ public class FullscreenPhotoActivity extends AppCompatActivity
 
                             @Override
                             public void onSaveFail(final String path, String errorMsg) {
+                                showActionFail();
                             }
                         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        showActionFail();
                     }
                 });
     }

@@ -82,12 +82,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Works on a local list: this runs on a background thread, and the shown list
+                // changes only in publishResults, right before notifyDataSetChanged.
+                ArrayList<Album> filteredList = new ArrayList<>();
                 // An empty query restores the full list. Otherwise names are matched
                 // case-insensitively as substrings, so "bin" matches "Cabin".
                 if (charString.isEmpty()) {
-                    mAlbumListFiltered = mAlbumList;
+                    filteredList = mAlbumList;
                 } else {
-                    ArrayList<Album> filteredList = new ArrayList<>();
                     for (Album album : mAlbumList) {
 
                         if (album.getName().toLowerCase().contains(charString.toLowerCase())) {
@@ -95,12 +97,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                             filteredList.add(album);
                         }
                     }
-
-                    mAlbumListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mAlbumListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,7 +121,7 @@ public class PhotoListActivity extends AppCompatActivity{
             }
         });
         mLvPhoto.setAdapter(mPhotoAdapter);
-        // First page; the initial progress bar stays until its photos are added.
+        // First page; the initial progress bar stays until its photos are added or the load fails.
         getCurrentPageList(1);
 
 
@@ -166,6 +167,17 @@ public class PhotoListActivity extends AppCompatActivity{
                     });
 
 
+                }
+
+                @Override
+                public void OnLoadPhotoFailed() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadInitProgressBar.setVisibility(View.GONE);
+                            Toast.makeText(mContext, getString(R.string.action_fail), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
             // The thread pool lets fetches run in parallel instead of queueing on AsyncTask's

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,6 +98,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
 	@OnClick(R.id.btn_feature_wallpaper)
 	public void onFeatureWallpaperClick() {
+        if (mPhoto == null) return;
         // downloadOnly hands back the cached file itself. That file is copied before a content URI
         // is built for it.
         Glide.with(mContext)
@@ -144,6 +146,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                     }
                                 });
                             }
+
+                            @Override
+                            public void OnCopyFileFail() {
+                                showActionFail();
+                            }
                         }).execute();
                     }
                 });
@@ -151,16 +158,19 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
 	@OnClick(R.id.btn_feature_save)
 	public void onFeatureSaveClick() {
+        if (mPhoto == null) return;
         requestStoragePermission();
 	}
 
 	@OnClick(R.id.btn_feature_share)
 	public void onFeatureShareClick() {
+        if (mPhoto == null) return;
         sharePhoto();
 	}
 
 	@OnClick(R.id.btn_feature_full_screen)
 	public void onFeatureFullScreenClick() {
+		if (mPhoto == null) return;
 		Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
 		intent.putExtra("album", mAlbum);
 		intent.putExtra("photo", mPhoto);
@@ -268,6 +278,16 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 					}
 				});
 			}
+
+			@Override
+			public void OnLoadPhotosFail() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showActionFail();
+					}
+				});
+			}
 		});
 	}
 
@@ -314,7 +334,16 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     }
 
     /**
-     * The dialog is shown before the download starts and is hidden only after the chooser opens.
+     * Closes the progress dialog and tells the user that the load, copy or save failed.
+     */
+    private void showActionFail() {
+        hideProgressDialog();
+        Toast.makeText(mContext, getString(R.string.action_fail), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The dialog is shown before the download starts and is hidden after the chooser opens, or when
+     * the download or the copy fails.
      */
     private void sharePhoto() {
         showProgressDialog(getString(R.string.please_wait));
@@ -361,7 +390,17 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                             }
                                         }, 1000);
                                     }
+
+                                    @Override
+                                    public void OnCopyFileFail() {
+                                        showActionFail();
+                                    }
                                 }).execute();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        showActionFail();
                     }
                 });
 
@@ -376,10 +415,9 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // hh is the 12-hour field with no AM/PM marker. The name repeats for two
-                        // saves in the same second, and for saves twelve hours apart at the same
-                        // minute and second.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        // HH is the 24-hour field. The name repeats only for two saves in the same
+                        // second.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         new ImageSaver(
                                 mContext,
                                 resource,
@@ -410,9 +448,14 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
                                     @Override
                                     public void onSaveFail(String path, String errorMsg) {
-
+                                        showActionFail();
                                     }
                                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        showActionFail();
                     }
                 });
 

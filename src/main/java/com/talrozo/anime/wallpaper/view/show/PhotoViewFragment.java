@@ -36,6 +36,7 @@ public class PhotoViewFragment extends Fragment {
     private Photo mPhoto;
     private RequestManager mGlide;
     private Context mContext;
+    private SimpleTarget<Bitmap> mTarget;
 
     // Views are bound by PhotoViewFragment$$ViewBinder
     RelativeLayout mRootView;
@@ -85,7 +86,7 @@ public class PhotoViewFragment extends Fragment {
 
                         if (mPhoto != null) {
                             LogDebug.i(TAG, "mPhoto: " + mPhoto.getPath());
-                            mGlide.asBitmap().load(mPhoto.getPath()).apply(options)
+                            mTarget = mGlide.asBitmap().load(mPhoto.getPath()).apply(options)
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -145,5 +146,7 @@ public class PhotoViewFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (mPhoto != null) mGlide.clear(mPhotoView);
+        // Cancels a load still running, so its callback no longer holds or updates these views.
+        mGlide.clear(mTarget);
     }
 }

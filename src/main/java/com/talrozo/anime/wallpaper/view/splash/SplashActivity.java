@@ -21,6 +21,7 @@ import com.talrozo.anime.wallpaper.view.webview.WebviewActivity;
 public class SplashActivity extends AppCompatActivity {
     private final String TAG = getClass().getSimpleName();
     private Context mContext;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(mContext, MainActivity.class);
@@ -77,5 +78,12 @@ public class SplashActivity extends AppCompatActivity {
             }, 1500L);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within 1.5 seconds cancels the pending switch to the main screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
