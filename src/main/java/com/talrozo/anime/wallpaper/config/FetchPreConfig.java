@@ -59,7 +59,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         if (jsonObject != null) {
             String fb_json = jsonObject.toString();
             LogDebug.i(TAG, "fb_json: " + jsonObject);
-            SharedPreferenceUtil.getInstance(mContext).putString("fanpage_json", fb_json);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_FANPAGE_JSON, fb_json);
         }
     }
 
@@ -70,7 +70,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             LogDebug.i(TAG, "fb_json: " + jsonObject);
             // This is stored as raw text under "more_app". On failure the value already stored is
             // kept.
-            SharedPreferenceUtil.getInstance(mContext).putString("more_app", fb_json);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, fb_json);
         }
     }
 

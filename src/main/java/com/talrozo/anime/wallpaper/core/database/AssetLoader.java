@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.talrozo.anime.wallpaper.core.model.Album;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class AssetLoader extends AsyncTask<Void, Void, Void> {
                     album.setName(jsonObject.getString("name"));
                     album.setFeaturedPhotoUrl(jsonObject.getString("thumbnail"));
                     album.setPriority(jsonObject.getInt("priority"));
-                    album.setFavorite(0);
+                    album.setFavorite(Constants.UNLIKE);
                     DBHelper.getInstance(mContext).insertAlbum(album);
 
                 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.talrozo.anime.wallpaper.core.model.Album;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // Only rows whose favorite column equals 1 match; 0 and null are left out.
-            Cursor cursor = db.query(TB_ALBUM, null, KEY_FAVORITE + "=?", new String[]{String.valueOf(1)}, null, null, null, null);
+            Cursor cursor = db.query(TB_ALBUM, null, KEY_FAVORITE + "=?", new String[]{String.valueOf(Constants.LIKE)}, null, null, null, null);
             // Errors such as a missing column are caught and logged. The caller then gets an empty
             // or partial list instead of an exception.
             if (db.isOpen()) {

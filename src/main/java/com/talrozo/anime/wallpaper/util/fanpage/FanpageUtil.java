@@ -3,6 +3,7 @@ package com.talrozo.anime.wallpaper.util.fanpage;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.util.SharedPreferenceUtil;
 
@@ -61,7 +62,7 @@ public class FanpageUtil {
         ArrayList<Fanpage> fanpages = new ArrayList<>();
         // An empty or malformed stored string makes parsing throw, and an empty list is returned.
         // If one entry is bad, the entries before it are kept and the rest are dropped.
-        String json = SharedPreferenceUtil.getInstance(mContext).getString("fanpage_json", "");
+        String json = SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_FANPAGE_JSON, "");
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray fanpageArray = jsonObject.getJSONArray("fanpage");

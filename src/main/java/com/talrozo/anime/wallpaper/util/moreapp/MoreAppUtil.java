@@ -2,6 +2,7 @@ package com.talrozo.anime.wallpaper.util.moreapp;
 
 import android.content.Context;
 
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.util.SharedPreferenceUtil;
 
@@ -37,7 +38,7 @@ public class MoreAppUtil {
      * entries, so getMoreAppList may still return an empty list.
      */
     public boolean isHaveMoreApp() {
-        String json = SharedPreferenceUtil.getInstance(mContext).getString("more_app", "");
+        String json = SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_MORE_APP_JSON, "");
         if (json.length() == 0) {
             return false;
         }
@@ -46,7 +47,7 @@ public class MoreAppUtil {
 
     public ArrayList<AppNativeAds> getMoreAppList() {
         ArrayList<AppNativeAds> apps = new ArrayList<>();
-        String json = SharedPreferenceUtil.getInstance(mContext).getString("more_app", "");
+        String json = SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_MORE_APP_JSON, "");
         try {
             // Empty or malformed JSON throws and yields an empty list. Each entry needs all seven
             // fields, and a bad entry ends the loop with the earlier entries kept.

@@ -38,6 +38,7 @@ import com.otaku.ad.waterfall.AdsManager;
 import com.otaku.ad.waterfall.listener.PopupAdsListener;
 import com.talrozo.anime.wallpaper.R;
 import com.talrozo.anime.wallpaper.core.model.Photo;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.CopyFileAsynctask;
 import com.talrozo.anime.wallpaper.util.CopyType;
 import com.talrozo.anime.wallpaper.util.ImageSaver;
@@ -179,7 +180,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity
         mProgressDialog = new ProgressDialog(this);
 
         // Every action and the load below call mPhoto.getPath(), so the extra must be present.
-        mPhoto = getIntent().getParcelableExtra("photo");
+        mPhoto = getIntent().getParcelableExtra(Constants.INTENT_EXTRA_PHOTO);
 
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,7 +324,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity
                         // field.
                         SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         // Runs on the thread pool, so it does not queue behind other AsyncTasks.
-                        new ImageSaver(mContext, resource, "Anime-Wallpaper", sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
+                        new ImageSaver(mContext, resource, Constants.PHOTO_SAVE_DIR, sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
                             @Override
                             public void onSaveSuccess(final String path) {
                                 new Handler().postDelayed(new Runnable() {

@@ -39,6 +39,7 @@ import com.otaku.ad.waterfall.listener.PopupAdsListener;
 import com.talrozo.anime.wallpaper.R;
 import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.model.Album;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.anime.wallpaper.util.fanpage.Fanpage;
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, PhotoListActivity.class);
                 // Passing an object through putExtra requires Album to be Serializable or
                 // Parcelable.
-                intent.putExtra("album", album);
+                intent.putExtra(Constants.INTENT_EXTRA_ALBUM, album);
 
                 startActivity(intent);
             }
@@ -264,10 +265,10 @@ public class MainActivity extends AppCompatActivity {
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            if (SharedPreferenceUtil.getInstance(mContext).getBoolean("never_show_rate_app", false)) {
+            if (SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, false)) {
                 finish();
             } else {
-                if (SharedPreferenceUtil.getInstance(mContext).getBoolean("first_time", false)) {
+                if (SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_FIRST_TIME, false)) {
                     // The dialog is shown on every qualifying back press until a review, negative
                     // review or never-rate choice sets never_show_rate_app. "Not now" just
                     // finishes the activity.
@@ -281,20 +282,20 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onReview(int rate) {
                                     LogDebug.i(TAG, "onReview");
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                 }
                             })
                             .setNegativeReviewListener(new NegativeReviewListener() {
                                 @Override
                                 public void onNegativeReview(int rate) {
                                     LogDebug.i(TAG, "onNegativeReview");
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                 }
                             })
                             .setNeverRateAppListener(new NeverRateAppListener() {
                                 @Override
                                 public void OnNeverRateApp() {
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                     LogDebug.i(TAG, "setNeverRateAppListener");
                                 }
                             }).setNotNowListener(new NotNowListener() {
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                             .setUpperBound(4)
                             .showAfter(0);
                 } else {
-                    SharedPreferenceUtil.getInstance(mContext).putBoolean("first_time", true);
+                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_FIRST_TIME, true);
                     finish();
                 }
             }

@@ -27,6 +27,7 @@ import com.talrozo.anime.wallpaper.R;
 import com.talrozo.anime.wallpaper.core.model.Album;
 import com.talrozo.anime.wallpaper.core.model.Photo;
 import com.talrozo.anime.wallpaper.core.network.AlphaCoderDataTask;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.talrozo.anime.wallpaper.view.support.EndlessRecyclerViewScrollListener;
@@ -74,7 +75,7 @@ public class PhotoListActivity extends AppCompatActivity{
         if (intent != null) {
             // The album name is both the title and the query passed to AlphaCoderDataTask for
             // every page.
-            Album album = intent.getParcelableExtra("album");
+            Album album = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
             mAlbum = album;
             mTvAlbumName.setText(album.getName() + " ");
         }
@@ -116,7 +117,7 @@ public class PhotoListActivity extends AppCompatActivity{
 
                 LogDebug.i(TAG, "mPhotoAdapter onClick " + photo.getName());
                 Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
-                intent.putExtra("photo", photo);
+                intent.putExtra(Constants.INTENT_EXTRA_PHOTO, photo);
                 startActivity(intent);
             }
         });

@@ -172,13 +172,13 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 	public void onFeatureFullScreenClick() {
 		if (mPhoto == null) return;
 		Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
-		intent.putExtra("album", mAlbum);
-		intent.putExtra("photo", mPhoto);
+		intent.putExtra(Constants.INTENT_EXTRA_ALBUM, mAlbum);
+		intent.putExtra(Constants.INTENT_EXTRA_PHOTO, mPhoto);
 		int currentIndex = mPhotoPager.getCurrentItem();
 		try {
 			// The current photo's path goes along too. If the pager position has no entry, this
 			// extra is left out.
-			intent.putExtra("click_signature", mPhotoList.get(currentIndex).getPath());
+			intent.putExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE, mPhotoList.get(currentIndex).getPath());
 		} catch (IndexOutOfBoundsException exception) {
 			LogDebug.e(TAG, exception.getMessage());
 		}
@@ -241,13 +241,13 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			mAlbum = intent.getParcelableExtra("album");
+			mAlbum = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
 
             RequestOptions requestOptions = new RequestOptions().centerCrop();
             Glide.with(mContext).load(mAlbum.getFeaturedPhotoUrl()).apply(requestOptions).into(mImgAvatar);
 		}
 
-		final String signature = intent.getStringExtra("click_signature");
+		final String signature = intent.getStringExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE);
 		LogDebug.i(TAG, "signature: " + signature);
 		mPhotoPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager(), mPhotoList));
 		DataSourceManager.getInstance(this).getPhotoList(mAlbum.getName(), new OnLoadPhotosListener() {
@@ -421,7 +421,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                         new ImageSaver(
                                 mContext,
                                 resource,
-                                "Anime-Wallpaper",
+                                Constants.PHOTO_SAVE_DIR,
                                 dateFormat.format(new Date()),
                                 new ImageSaver.ImageSaverListener() {
                                     @Override

@@ -99,7 +99,7 @@ public class PhotoViewFragment extends Fragment {
                                                         new RelativeLayout.LayoutParams(
                                                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                                relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                                relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                                 relativeParams.setMargins(40, 40, 40, 40);
                                                 mCardView.setLayoutParams(relativeParams);
 
@@ -114,7 +114,7 @@ public class PhotoViewFragment extends Fragment {
                                                         new RelativeLayout.LayoutParams(
                                                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                                 RelativeLayout.LayoutParams.MATCH_PARENT);
-                                                relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                                relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                                 relativeParams.setMargins(40, 40, 40, 40);
                                                 mCardView.setLayoutParams(relativeParams);
 

@@ -13,6 +13,7 @@ import com.talrozo.anime.wallpaper.config.FetchConfigService;
 import com.talrozo.anime.wallpaper.core.database.AssetLoader;
 import com.talrozo.anime.wallpaper.core.database.DBHelper;
 import com.talrozo.anime.wallpaper.core.model.Album;
+import com.talrozo.anime.wallpaper.util.Constants;
 import com.talrozo.anime.wallpaper.util.LogDebug;
 import com.talrozo.anime.wallpaper.view.main.MainActivity;
 import com.talrozo.anime.wallpaper.view.photolist.PhotoListActivity;
@@ -41,15 +42,15 @@ public class SplashActivity extends AppCompatActivity {
         startService(new Intent(this, FetchConfigService.class));
 
         Intent intent = getIntent();
-        if (intent.hasExtra("url")) {
-            String openUrl = intent.getStringExtra("url");
+        if (intent.hasExtra(Constants.INTENT_EXTRA_URL)) {
+            String openUrl = intent.getStringExtra(Constants.INTENT_EXTRA_URL);
             LogDebug.i(TAG, "openUrl: " + openUrl);
             Intent webviewIntent = new Intent(this, WebviewActivity.class);
-            webviewIntent.putExtra("url", openUrl);
+            webviewIntent.putExtra(Constants.INTENT_EXTRA_URL, openUrl);
             startActivity(webviewIntent);
             finish();
-        } else if (intent.hasExtra("album")) {
-            String albumName = intent.getStringExtra("album");
+        } else if (intent.hasExtra(Constants.INTENT_EXTRA_ALBUM)) {
+            String albumName = intent.getStringExtra(Constants.INTENT_EXTRA_ALBUM);
             LogDebug.i(TAG, "albumName: " + albumName);
             Album album = null;
             try {
@@ -60,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             if (album != null) {
                 Intent photoListIntent = new Intent(this, PhotoListActivity.class);
                 photoListIntent.setAction("com.open.album");
-                photoListIntent.putExtra("album", album);
+                photoListIntent.putExtra(Constants.INTENT_EXTRA_ALBUM, album);
                 startActivity(photoListIntent);
                 finish();
             } else {

@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talrozo.anime.wallpaper.util.Constants;
+
 /**
  * Shows the page of the "url" extra.
  */
@@ -14,6 +16,6 @@ public class WebviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(getIntent().getStringExtra(Constants.INTENT_EXTRA_URL));
     }
 }
