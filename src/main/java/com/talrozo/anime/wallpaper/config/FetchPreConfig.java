@@ -148,8 +148,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public JSONObject fetchConfig(String loadUrl) {
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(loadUrl).build()).execute();
-            JSONObject json = new JSONObject(response.body().string());
-            return json;
+            return new JSONObject(response.body().string());
         } catch (IOException | JSONException e) {
             Log.e(TAG, "" + e.getLocalizedMessage());
 

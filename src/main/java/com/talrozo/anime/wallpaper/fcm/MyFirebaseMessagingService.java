@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     url = dataPayload.get("url");
                 }
                 LogDebug.i(TAG, "Message Notification " + title + " @@ " + message + " @@ " + album + " @@ " + url + " @@ " + isShow);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     // Creating a channel again with the same id does not add a second channel, so
                     // doing this for every message is harmless.
@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void updateData() {
         Intent intentService = new Intent(this, UpdateDataService.class);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 this requires the service to call startForeground shortly after it
             // starts.
             startForegroundService(intentService);

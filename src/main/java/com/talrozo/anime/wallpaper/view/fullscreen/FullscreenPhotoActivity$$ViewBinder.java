@@ -1,8 +1,6 @@
 package com.talrozo.anime.wallpaper.view.fullscreen;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -11,7 +9,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.talrozo.anime.wallpaper.R;
 
 /**
@@ -27,10 +24,10 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws if the id is absent from the layout, and castView throws if the
         // view type differs. Both name the field in the message.
-        target.mPhotoView = (PhotoView) finder.castView((View) finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
-        target.progressBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.load_init, "field 'progressBar'"), R.id.load_init, "field 'progressBar'");
-        target.mFeatureBar = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.feature_layout, "field 'mFeatureBar'"), R.id.feature_layout, "field 'mFeatureBar'");
-        unbinder.btnFeatureWallpaper = (View) finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
+        target.mPhotoView = finder.castView(finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
+        target.progressBar = finder.castView(finder.findRequiredView(source, R.id.load_init, "field 'progressBar'"), R.id.load_init, "field 'progressBar'");
+        target.mFeatureBar = finder.castView(finder.findRequiredView(source, R.id.feature_layout, "field 'mFeatureBar'"), R.id.feature_layout, "field 'mFeatureBar'");
+        unbinder.btnFeatureWallpaper = finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
         // Debouncing ignores a click that follows another one too closely, so a double tap does
         // not start the action twice.
         unbinder.btnFeatureWallpaper.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +37,7 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
 
             }
         });
-        unbinder.btnFeatureSave = (View) finder.findRequiredView(source, R.id.btn_feature_save, "method 'onFeatureSaveClick'");
+        unbinder.btnFeatureSave = finder.findRequiredView(source, R.id.btn_feature_save, "method 'onFeatureSaveClick'");
         unbinder.btnFeatureSave.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,7 +45,7 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
 
             }
         });
-        unbinder.btnFeatureShare = (View) finder.findRequiredView(source, R.id.btn_feature_share, "method 'onFeatureShareClick'");
+        unbinder.btnFeatureShare = finder.findRequiredView(source, R.id.btn_feature_share, "method 'onFeatureShareClick'");
         unbinder.btnFeatureShare.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +53,7 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
 
             }
         });
-        unbinder.btnFeatureExit = (View) finder.findRequiredView(source, R.id.btn_feature_exit, "method 'onFeatureExitClick'");
+        unbinder.btnFeatureExit = finder.findRequiredView(source, R.id.btn_feature_exit, "method 'onFeatureExitClick'");
         unbinder.btnFeatureExit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -140,8 +140,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 }
             });
 
-            String id = album.getName();
-            tvAlbumName.setText(id);
+            tvAlbumName.setText(album.getName());
 
             RequestOptions options = new RequestOptions()
                     .centerCrop()

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -143,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
 
         Glide.with(this).load(R.drawable.logo).into(imgLogo);
 
-        AdsManager.getInstance().showBanner(this, (ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(this, findViewById(R.id.banner));
 
         AdsManager.getInstance().showPopup(this, new PopupAdsListener() {
             @Override
@@ -174,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // After setSupportActionBar, getSupportActionBar returns this toolbar's action bar, so the
         // call below is not null.
         setSupportActionBar(toolbar);
@@ -241,12 +240,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 mQueryString = s;
-                Handler handler = mSearchHandler;
                 // Drops any filter run still pending, so only the last change in a burst filters.
                 // For example, typing "abc" with under 400 ms between keys filters once, 400 ms
                 // after "c".
-                handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new Runnable() {
+                mSearchHandler.removeCallbacksAndMessages(null);
+                mSearchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.getFilter().filter(mQueryString);

@@ -75,9 +75,8 @@ public class PhotoListActivity extends AppCompatActivity{
         if (intent != null) {
             // The album name is both the title and the query passed to AlphaCoderDataTask for
             // every page.
-            Album album = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
-            mAlbum = album;
-            mTvAlbumName.setText(album.getName() + " ");
+            mAlbum = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
+            mTvAlbumName.setText(mAlbum.getName() + " ");
         }
 
 

@@ -1,10 +1,7 @@
 package com.talrozo.anime.wallpaper.view.show;
 
 import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,10 +18,10 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity> implemen
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mPhotoPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.photo_pager, "field 'mPhotoPager'"), R.id.photo_pager, "field 'mPhotoPager'");
-    target.mImgAvatar = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_avatar, "field 'mImgAvatar'"), R.id.img_avatar, "field 'mImgAvatar'");
-    unbinder.btnBack = (View) finder.findRequiredView(source, R.id.btn_back, "method 'back'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mPhotoPager = finder.castView(finder.findRequiredView(source, R.id.photo_pager, "field 'mPhotoPager'"), R.id.photo_pager, "field 'mPhotoPager'");
+    target.mImgAvatar = finder.castView(finder.findRequiredView(source, R.id.img_avatar, "field 'mImgAvatar'"), R.id.img_avatar, "field 'mImgAvatar'");
+    unbinder.btnBack = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap does
     // not start two actions.
     unbinder.btnBack.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,35 +30,35 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity> implemen
         target.back();
       }
     });
-    unbinder.btnFeatureFavourite = (View) finder.findRequiredView(source, R.id.btn_feature_favourite, "method 'onFeatureFavouriteClick'");
+    unbinder.btnFeatureFavourite = finder.findRequiredView(source, R.id.btn_feature_favourite, "method 'onFeatureFavouriteClick'");
     unbinder.btnFeatureFavourite.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFeatureFavouriteClick();
       }
     });
-    unbinder.btnFeatureWallpaper = (View) finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
+    unbinder.btnFeatureWallpaper = finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
     unbinder.btnFeatureWallpaper.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFeatureWallpaperClick();
       }
     });
-    unbinder.btnFeatureSave = (View) finder.findRequiredView(source, R.id.btn_feature_save, "method 'onFeatureSaveClick'");
+    unbinder.btnFeatureSave = finder.findRequiredView(source, R.id.btn_feature_save, "method 'onFeatureSaveClick'");
     unbinder.btnFeatureSave.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFeatureSaveClick();
       }
     });
-    unbinder.btnFeatureShare = (View) finder.findRequiredView(source, R.id.btn_feature_share, "method 'onFeatureShareClick'");
+    unbinder.btnFeatureShare = finder.findRequiredView(source, R.id.btn_feature_share, "method 'onFeatureShareClick'");
     unbinder.btnFeatureShare.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFeatureShareClick();
       }
     });
-    unbinder.btnFeatureFullScreen = (View) finder.findRequiredView(source, R.id.btn_feature_full_screen, "method 'onFeatureFullScreenClick'");
+    unbinder.btnFeatureFullScreen = finder.findRequiredView(source, R.id.btn_feature_full_screen, "method 'onFeatureFullScreenClick'");
     unbinder.btnFeatureFullScreen.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
