@@ -57,20 +57,20 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         // nothing is written and the stored value stays as it was.
         JSONObject jsonObject = fetchConfig(Constants.FETCH_FANPAGE);
         if (jsonObject != null) {
-            String fb_json = jsonObject.toString();
-            LogDebug.i(TAG, "fb_json: " + jsonObject);
-            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_FANPAGE_JSON, fb_json);
+            String fanpageJson = jsonObject.toString();
+            LogDebug.i(TAG, "fanpageJson: " + jsonObject);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_FANPAGE_JSON, fanpageJson);
         }
     }
 
     public void fetchMoreApp() {
         JSONObject jsonObject = fetchConfig(Constants.FETCH_MORE_APP);
         if (jsonObject != null) {
-            String fb_json = jsonObject.toString();
-            LogDebug.i(TAG, "fb_json: " + jsonObject);
+            String moreAppJson = jsonObject.toString();
+            LogDebug.i(TAG, "moreAppJson: " + jsonObject);
             // This is stored as raw text under "more_app". On failure the value already stored is
             // kept.
-            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, fb_json);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, moreAppJson);
         }
     }
 

@@ -39,7 +39,7 @@ public class AssetLoader extends AsyncTask<Void, Void, Void> {
             // all 5 entries are written. Existing names are updated, and their favorite is reset
             // to 0.
             if (totalAlbumFromDB < jsonArray.length()) {
-                LogDebug.d(TAG, "copyExaminationToDB: " + jsonArray.length());
+                LogDebug.d(TAG, "copyAlbumsToDB: " + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Album album = new Album();

@@ -36,7 +36,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         mContext = context;
     }
 
-    private final String CREATE_TABLE_FAVORITE = "CREATE TABLE " + TB_ALBUM + "("
+    private final String CREATE_TABLE_ALBUM = "CREATE TABLE " + TB_ALBUM + "("
             + KEY_NAME + " TEXT,"
             + KEY_FEATURED_PHOTO + " TEXT,"
             + KEY_PRIORITY + " INTEGER,"
@@ -44,11 +44,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(CREATE_TABLE_FAVORITE);
+        sqLiteDatabase.execSQL(CREATE_TABLE_ALBUM);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // This runs CREATE TABLE again without dropping anything, and that statement fails when
         // the "album" table already exists.
         onCreate(sqLiteDatabase);
@@ -106,7 +106,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception e) {
-            LogDebug.e(TAG, "getFavouriteList" + e.getMessage());
+            LogDebug.e(TAG, "getAlbumList" + e.getMessage());
         }
         return listAlbum;
     }

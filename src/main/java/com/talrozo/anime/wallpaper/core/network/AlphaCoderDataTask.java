@@ -46,17 +46,17 @@ public class AlphaCoderDataTask extends AsyncTask<Void, Void, Void> {
             String searchURL = Constants.SEARCH_QUERY + URLEncoder.encode(mAlbum, "UTF-8");
             Document document = Jsoup.connect(searchURL).get();
             String canonicalURL = document.getElementsByAttributeValue("rel", "canonical").attr("href");
-            String url_pre;
+            String pageURL;
             // Tag pages have no query string, so the page number starts one with '?'; other
             // canonical URLs already carry a query, so it is appended with '&'.
             if (canonicalURL.contains("com/tag/")) {
-                url_pre = canonicalURL + "?page=" + this.mPage;
+                pageURL = canonicalURL + "?page=" + this.mPage;
             } else {
-                url_pre = canonicalURL + "&page=" + this.mPage;
+                pageURL = canonicalURL + "&page=" + this.mPage;
             }
-            LogDebug.d(TAG, "url_pre: " + url_pre);
+            LogDebug.d(TAG, "pageURL: " + pageURL);
 
-            Document doc = Jsoup.connect(url_pre)
+            Document doc = Jsoup.connect(pageURL)
                     .data("view", "paged")
                     .data("min_resolution", "0")
                     .data("resolution_equals", ">=")
@@ -71,22 +71,22 @@ public class AlphaCoderDataTask extends AsyncTask<Void, Void, Void> {
                     for (Element element : photos) {
                         Elements elementsData = element.select("img[src*=alphacoders]");
                         if (elementsData.isEmpty()) continue;
-                        String olink = elementsData.first().attr("src");
-                        LogDebug.d(TAG, "olink: " + olink);
+                        String src = elementsData.first().attr("src");
+                        LogDebug.d(TAG, "src: " + src);
 
                         // The file name is prefixed to get the thumbnail, then the prefix is
                         // swapped for the large size, e.g. ".../abc.jpg" gives
                         // ".../thumbbig-abc.jpg" and ".../thumb-1920-abc.jpg".
-                        String[] olinkSplit = olink.split("/");
-                        String last = olinkSplit[olinkSplit.length - 1];
+                        String[] srcParts = src.split("/");
+                        String last = srcParts[srcParts.length - 1];
                         String thumb;
-                        if (!olink.contains("thumbbig-")) {
-                            thumb = olink.replace(last, "thumbbig-" + last);
+                        if (!src.contains("thumbbig-")) {
+                            thumb = src.replace(last, "thumbbig-" + last);
                         } else {
-                            thumb = olink;
+                            thumb = src;
                         }
                         String link = thumb.replace("thumbbig-", "thumb-1920-");
-                        LogDebug.d(TAG, "olink:" + olink + "   thumb: " + thumb + "  link: " + link);
+                        LogDebug.d(TAG, "src:" + src + "   thumb: " + thumb + "  link: " + link);
                         photosOutput.add(new Photo().setThumbnail(thumb).setPath(link));
                     }
                 }

@@ -49,18 +49,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_album, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // A failure while binding is only logged. The row keeps whatever it showed before instead
         // of crashing the list.
         try {
-            viewHolder.bind(mAlbumListFiltered.get(i));
+            viewHolder.bind(mAlbumListFiltered.get(position));
         } catch (Exception e) {
             LogDebug.e(TAG, e.getMessage());
 
@@ -174,8 +174,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     private boolean isAssetExists(String name) {
         String[] files = null;
         try {
-            AssetManager mngr = mContext.getResources().getAssets();
-            files = mngr.list("albums/");
+            AssetManager assetManager = mContext.getResources().getAssets();
+            files = assetManager.list("albums/");
 
             if (Arrays.asList(files).contains(name)) {
                 return true;

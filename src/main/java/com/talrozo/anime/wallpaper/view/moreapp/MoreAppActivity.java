@@ -53,8 +53,8 @@ public class MoreAppActivity extends AppCompatActivity {
         // inflated layout and throws if one is missing.
         ButterKnife.bind(this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        lvMoreApp.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        lvMoreApp.setLayoutManager(layoutManager);
 
         ArrayList<AppNativeAds> appNativeAdsArrayList = MoreAppUtil.getInstance(this).getMoreAppList();
         mMoreAppAdapter = new MoreAppAdapter(mContext, appNativeAdsArrayList);

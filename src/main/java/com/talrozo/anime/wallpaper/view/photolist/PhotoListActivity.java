@@ -80,15 +80,15 @@ public class PhotoListActivity extends AppCompatActivity{
         }
 
 
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        mLvPhoto.setLayoutManager(mLayoutManager);
+        mLvPhoto.setLayoutManager(layoutManager);
         mLvPhoto.setItemAnimator(null);
 
         // Pull-to-refresh is off; new pages come only from scrolling.
         swipeRefreshLayout.setEnabled(false);
 
-        mLvPhoto.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+        mLvPhoto.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
                 LogDebug.i(TAG, "onLoadMore: " + page);
@@ -152,7 +152,7 @@ public class PhotoListActivity extends AppCompatActivity{
      */
     private void getCurrentPageList(final int page) {
         if (mPhotoAdapter.getCurrentPage() < page) {
-            AlphaCoderDataTask _task = new AlphaCoderDataTask(this, mAlbum.getName(), page, new AlphaCoderDataTask.Listener() {
+            AlphaCoderDataTask task = new AlphaCoderDataTask(this, mAlbum.getName(), page, new AlphaCoderDataTask.Listener() {
                 @Override
                 public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                     // Adapter and view updates must happen on the main thread, whatever thread the
@@ -182,7 +182,7 @@ public class PhotoListActivity extends AppCompatActivity{
             });
             // The thread pool lets fetches run in parallel instead of queueing on AsyncTask's
             // default serial executor.
-            _task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }
